@@ -6,7 +6,8 @@ public class Constant {
 
     // Server ------------------------------------------
 
-    public static String Main_Url = "https://app.example/api/fxx/";
+    // The system property "main_url" points the app at another server, such as the stand-in in stubs/.
+    public static String Main_Url = System.getProperty("main_url", "https://app.example/api/fxx/");
 
     public static String Get_Links_Url = Main_Url + "get_links.php/";
 
