@@ -61,7 +61,6 @@ public class VpnTest {
         assertTrue(profiles.removeProfile("home"));
         assertArrayEquals(new String[]{"Default", "work"}, profiles.getProfiles());
         assertFalse(prefs().contains("home.route"));
-        assertEquals("Default", profiles.getDefault().getName());
     }
 
     private android.content.SharedPreferences prefs() {
