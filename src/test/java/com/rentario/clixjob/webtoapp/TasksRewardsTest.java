@@ -154,6 +154,7 @@ public class TasksRewardsTest {
         RecyclerView methods = request.findViewById(R.id.recyclerView);
         EditText input = request.findViewById(R.id.input);
         View send = request.findViewById(R.id.send);
+        assertEquals(View.GONE, send.getVisibility());
         row(methods, 0).findViewById(R.id.method_layout).performClick();
         assertEquals(View.VISIBLE, input.getVisibility());
         assertEquals(View.VISIBLE, send.getVisibility());
