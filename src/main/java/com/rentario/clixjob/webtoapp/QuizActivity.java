@@ -34,7 +34,7 @@ public class QuizActivity extends Activity {
                 return;
             }
             answer.setText("");
-            if (Integer.parseInt(text) != expected) {
+            if (!text.equals(String.valueOf(expected))) {
                 Toast.makeText(this, "Wrong answer, try this one", Toast.LENGTH_SHORT).show();
             } else {
                 ApiRequest.post(this, Constant.QuizAdd_Url,
