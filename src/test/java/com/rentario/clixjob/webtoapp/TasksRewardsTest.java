@@ -2,6 +2,7 @@ package com.rentario.clixjob.webtoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentario.clixjob.webtoapp.helper.SessionManager;
@@ -113,6 +115,46 @@ public class TasksRewardsTest {
     }
 
     @Test
+    public void aClaimRemovesItsOwnTaskAfterScrollingHandsItsRowToAnother() {
+        MainActivity main = openApps();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        View first = row(list, 0);
+        // One row tall and with no cache, as a long list is, so a row scrolled away is reused.
+        list.setItemViewCacheSize(0);
+        list.getLayoutParams().height = first.getHeight();
+        list.requestLayout();
+        Backend.await(() -> list.getChildCount() == 1);
+        first.findViewById(R.id.taskButton).performClick();
+        list.scrollBy(0, first.getHeight());
+        Backend.await(() -> "Visit our site".equals(text(list.getChildAt(0), R.id.taskTitle)));
+
+        assertEquals("✅ Task claimed: +50 points", Backend.toastAfter(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))));
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("Visit our site", text(list.getChildAt(0), R.id.taskTitle));
+        assertTrue(list.getChildAt(0).findViewById(R.id.taskButton).isEnabled());
+    }
+
+    @Test
+    public void tappingOrLeavingBeforeTheRepliesArriveDoesNotCrash() {
+        MainActivity main = openApps();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        session.createLoginSession("99"); // so that home's reply shows the server's message
+        main.findViewById(R.id.home).performClick();
+        fragments.executePendingTransactions();
+        main.findViewById(R.id.apps).performClick();
+        fragments.executePendingTransactions();
+        main.findViewById(R.id.task_app).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.vpn).performClick();
+        fragments.executePendingTransactions();
+
+        // The replies for the screens left behind arrive before those of the new one.
+        main.findViewById(R.id.apps).performClick();
+        Backend.await(() -> main.findViewById(R.id.task_app) != null
+                && ReflectionHelpers.getField(fragments.findFragmentById(R.id.container), "app_link") != null);
+    }
+
+    @Test
     public void rewardsUnlockTiersByPointsAndRequestOpensTheRedeemScreen() {
         RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class).setup().get();
         RecyclerView list = rewards.findViewById(R.id.recyclerView);
@@ -164,6 +206,7 @@ public class TasksRewardsTest {
         assertEquals(300, Backend.SERVER.points("1"));
 
         row(methods, 1).findViewById(R.id.method_layout).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
         assertEquals("Email Address", text(request.getWindow().getDecorView(), R.id.method_type));
         input.setText("alice@example.com");
         assertEquals("Request sent: $1 to alice@example.com", Backend.toastAfter(send::performClick));

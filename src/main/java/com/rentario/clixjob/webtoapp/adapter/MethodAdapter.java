@@ -95,9 +95,7 @@ public class MethodAdapter extends RecyclerView.Adapter<MethodAdapter.ViewHolder
                 Input.setVisibility(View.VISIBLE);
                 method_type.setVisibility(View.VISIBLE);
                 Input.setHint("Enter Your Email Address");
-                // This is only a variation flag with no TYPE_CLASS_TEXT class bits, unlike the
-                // phone branch which sets a full class.
-                Input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 method_type.setText(context.getResources().getString(R.string.email_address_label));
             }
         });

@@ -58,9 +58,8 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
                     TypedValue.COMPLEX_UNIT_SP
             );
         } else {
-            // This reads the text before the coin value is set further down, so the length may
-            // come from the row's previous binding.
-            String text = holder.coin.getText().toString();
+            // The size is chosen from the coin value that is set further down.
+            String text = String.valueOf(history.getCoin());
             if (text.length() > 6) {
                 holder.coin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             } else if (text.length() > 4) {

@@ -59,6 +59,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         holder.title.setText(task.title);
         holder.desc.setText(task.description);
         holder.button.setText(task.actionText);
+        holder.button.setEnabled(true);
 
         Glide.with(context)
                 .load(task.iconUrl)
@@ -68,7 +69,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         holder.button.setOnClickListener(v -> {
             // Disabled at once so repeated taps cannot queue more than one claim. It is re-enabled
-            // only when the claim fails.
+            // when the claim fails or the row is bound again.
             holder.button.setEnabled(false);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(task.url));
@@ -96,9 +97,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             // This Handler is bound to the current thread's looper, and the delayed claim still
             // runs if the user never returns from the browser.
             new Handler().postDelayed(() -> {
-                // The position is read when the delay ends, not at the click, so earlier removals
-                // during the wait are accounted for.
-                claimTask(task.id, holder.getAdapterPosition(), holder);
+                // The task's position is looked up when the delay ends, not at the click, so earlier
+                // removals during the wait are accounted for, and a recycled row does not matter.
+                claimTask(task.id, taskList.indexOf(task), holder);
             }, timeMillis);
         });
     }
@@ -110,9 +111,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         JSONObject obj = new JSONObject(response);
                         if (obj.getBoolean("success")) {
                             Toast.makeText(context, "✅ " + obj.getString("message"), Toast.LENGTH_SHORT).show();
-                            // The position can be NO_POSITION or out of range if the row was
-                            // unbound or the list shrank in the meantime. In that case the success
-                            // toast still shows but nothing is removed.
+                            // The position is NO_POSITION if the task is no longer in the list. In
+                            // that case the success toast still shows but nothing is removed.
                             if (position != RecyclerView.NO_POSITION && position < taskList.size()) {
                                 taskList.remove(position);
                                 notifyItemRemoved(position);

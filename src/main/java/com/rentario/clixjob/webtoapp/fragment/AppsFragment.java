@@ -59,6 +59,7 @@ public class AppsFragment extends Fragment {
         LinearLayout task_app = view.findViewById(R.id.task_app);
 
         task_app.setOnClickListener(v -> {
+            if (app_link == null) return;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_link));
             requireActivity().startActivity(intent);
         });
@@ -72,6 +73,7 @@ public class AppsFragment extends Fragment {
     private void Get_Links() {
 
         StringRequest request = new StringRequest(Request.Method.POST, Constant.Get_Task_Links_Url, response -> {
+            if (!isAdded()) return;
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -89,6 +91,7 @@ public class AppsFragment extends Fragment {
             }
 
         }, error -> {
+            if (!isAdded()) return;
 
             Toast.makeText(requireActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
@@ -116,6 +119,7 @@ public class AppsFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
         StringRequest request = new StringRequest(Request.Method.POST, Constant.Get_Tasks, response -> {
+            if (!isAdded()) return;
             try {
                 JSONObject json = new JSONObject(response);
                 boolean success = json.getBoolean("success");
@@ -169,6 +173,7 @@ public class AppsFragment extends Fragment {
                 dialog.dismiss();
             }
         }, error -> {
+            if (!isAdded()) return;
             dialog.dismiss();
             Toast.makeText(requireActivity(), "Network error", Toast.LENGTH_SHORT).show();
             no_data.setVisibility(View.VISIBLE);
@@ -186,6 +191,14 @@ public class AppsFragment extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(requireActivity());
         queue.add(request);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
 }

@@ -112,6 +112,7 @@ public class HomeFragment extends Fragment {
 
     private void getPoint() {
         StringRequest request = new StringRequest(Request.Method.POST, Constant.Get_Points_Url, response -> {
+            if (!isAdded()) return;
             try {
                 Log.d("getPointResponse", response);
                 JSONObject jsonObject = new JSONObject(response);
@@ -134,6 +135,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         }, error -> {
+            if (!isAdded()) return;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
