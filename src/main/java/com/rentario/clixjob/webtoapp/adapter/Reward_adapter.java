@@ -27,12 +27,12 @@ import java.util.List;
  * Lists reward tiers. A tier unlocks once the user's coin count reaches the tier's coin cost.
  */
 public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHolder> {
-    public List<Reward_model> historyList;
+    public List<Reward_model> rewardList;
     public Context context;
 
 
-    public Reward_adapter(List<Reward_model> historyList, Context context) {
-        this.historyList = historyList;
+    public Reward_adapter(List<Reward_model> rewardList, Context context) {
+        this.rewardList = rewardList;
         this.context = context;
     }
 
@@ -45,8 +45,8 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull Reward_adapter.ViewHolder holder, int position) {
-        Reward_model history = historyList.get(position);
-        int userCoins = history.getCoi();
+        Reward_model reward = rewardList.get(position);
+        int userCoins = reward.getUserCoins();
 
         // On API 26 and above the platform autosizes the text between 10 and 38 sp in 1 sp steps.
         // Older versions fall back to fixed sizes chosen by text length.
@@ -59,7 +59,7 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
             );
         } else {
             // The size is chosen from the coin value that is set further down.
-            String text = String.valueOf(history.getCoin());
+            String text = String.valueOf(reward.getCoin());
             if (text.length() > 6) {
                 holder.coin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             } else if (text.length() > 4) {
@@ -71,9 +71,9 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
 
         // Reaching the cost exactly counts as unlocked, for example 500 coins against a cost of
         // 500.
-        if (userCoins >= history.getCoin()) {
-            holder.coin.setText(String.valueOf(history.getCoin()));
-            holder.amount.setText(history.getAmount());
+        if (userCoins >= reward.getCoin()) {
+            holder.coin.setText(String.valueOf(reward.getCoin()));
+            holder.amount.setText(reward.getAmount());
             // A recycled view may still carry the max of a locked reward
             holder.progressBar.setMax(100);
             holder.progressBar.setProgress(100);
@@ -89,8 +89,8 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
             // it from firing.
             holder.payment_button.setOnClickListener(view -> {
                 Intent intent = new Intent(context, RequestActivity.class);
-                intent.putExtra("coin", String.valueOf(history.getCoin()));
-                intent.putExtra("amount", history.getAmount());
+                intent.putExtra("coin", String.valueOf(reward.getCoin()));
+                intent.putExtra("amount", reward.getAmount());
 
                 // The cast requires the adapter to be created with an Activity context, otherwise
                 // the click throws ClassCastException.
@@ -100,11 +100,11 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
             });
 
         } else {
-            holder.coin.setText(String.valueOf(history.getCoin()));
-            holder.amount.setText(history.getAmount());
+            holder.coin.setText(String.valueOf(reward.getCoin()));
+            holder.amount.setText(reward.getAmount());
             // The bar is scaled to the tier's cost, so 250 coins against a cost of 1000 fills a
             // quarter of it.
-            holder.progressBar.setMax(history.getCoin());
+            holder.progressBar.setMax(reward.getCoin());
             holder.progressBar.setProgress(userCoins); // Update progress
 
             holder.progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.custom_progress_bar));
@@ -117,7 +117,7 @@ public class Reward_adapter extends RecyclerView.Adapter<Reward_adapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return historyList.size();
+        return rewardList.size();
     }
 
 

@@ -1,17 +1,17 @@
 package com.rentario.clixjob.webtoapp.model;
 
 /**
- * Only coin can change after construction; amount and coi stay as the constructor set them.
+ * Only coin can change after construction; amount and userCoins stay as the constructor set them.
  */
 public class Reward_model {
     int coin;
     String amount;
-    int coi;
+    int userCoins;
 
-    public Reward_model(int coin, String amount, int coi) {
+    public Reward_model(int coin, String amount, int userCoins) {
         this.coin=coin;
         this.amount = amount;
-        this.coi=coi;
+        this.userCoins=userCoins;
 
 
 
@@ -21,8 +21,8 @@ public class Reward_model {
         return amount;
     }
 
-    public int getCoi() {
-        return coi;
+    public int getUserCoins() {
+        return userCoins;
     }
 
     public int getCoin() {
