@@ -29,21 +29,21 @@ public class MethodAdapter extends RecyclerView.Adapter<MethodAdapter.ViewHolder
     private final List<Method_Model> paymentMethodList;
     private final Context context;
     /**
-     * -1 means nothing is selected yet, so every row starts with the unselected icon.
+     * NO_POSITION means nothing is selected yet, so every row starts with the unselected icon.
      */
-    private int selectedPosition = -1; // Keep track of the selected position
-    private final EditText Input;
+    private int selectedPosition = RecyclerView.NO_POSITION; // Keep track of the selected position
+    private final EditText input;
     private final TextView method_type;
     private final MethodSelectionListener listener;
-    private final LinearLayout sendBtn1;
+    private final LinearLayout sendBtn;
 
-    public MethodAdapter(List<Method_Model> paymentMethodList, Context context, EditText Input, TextView method_type, MethodSelectionListener listener, LinearLayout sendBtn1) {
+    public MethodAdapter(List<Method_Model> paymentMethodList, Context context, EditText input, TextView method_type, MethodSelectionListener listener, LinearLayout sendBtn) {
         this.paymentMethodList = paymentMethodList;
         this.context = context;
-        this.Input = Input;
+        this.input = input;
         this.method_type = method_type;
         this.listener = listener;
-        this.sendBtn1 = sendBtn1;
+        this.sendBtn = sendBtn;
     }
 
     @NonNull
@@ -78,7 +78,7 @@ public class MethodAdapter extends RecyclerView.Adapter<MethodAdapter.ViewHolder
             // A full refresh is needed because the previously selected row, wherever it is, must
             // be redrawn with the unselected icon.
             notifyDataSetChanged();
-            sendBtn1.setVisibility(View.VISIBLE);
+            sendBtn.setVisibility(View.VISIBLE);
 
             String methodName = model.getName();
             listener.onMethodSelected(methodName);
@@ -86,16 +86,16 @@ public class MethodAdapter extends RecyclerView.Adapter<MethodAdapter.ViewHolder
             // Any type other than exactly "phone", including an unknown one, is treated as email.
             // A null type throws here.
             if (model.getType().equals("phone")) {
-                Input.setVisibility(View.VISIBLE);
-                Input.setInputType(InputType.TYPE_CLASS_PHONE);
-                Input.setHint("Enter Your Phone Number");
+                input.setVisibility(View.VISIBLE);
+                input.setInputType(InputType.TYPE_CLASS_PHONE);
+                input.setHint("Enter Your Phone Number");
                 method_type.setText(context.getResources().getString(R.string.phone_number_label));
                 method_type.setVisibility(View.VISIBLE);
             } else {
-                Input.setVisibility(View.VISIBLE);
+                input.setVisibility(View.VISIBLE);
                 method_type.setVisibility(View.VISIBLE);
-                Input.setHint("Enter Your Email Address");
-                Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                input.setHint("Enter Your Email Address");
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 method_type.setText(context.getResources().getString(R.string.email_address_label));
             }
         });
