@@ -12,8 +12,6 @@ import com.rentario.clixjob.webtoapp.Service.SocksVpnService;
  */
 public final class NotificationApiHelper {
 
-    public static void placeholder() {}
-
     public static Object getSystemService(SocksVpnService service, Class<?> serviceClass) {
         return service.getSystemService(serviceClass);
     }
