@@ -111,7 +111,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         JSONObject obj = new JSONObject(response);
                         if (obj.getBoolean("success")) {
                             Toast.makeText(context, "✅ " + obj.getString("message"), Toast.LENGTH_SHORT).show();
-                            // The position is NO_POSITION if the task is no longer in the list. In
+                            // The position is NO_POSITION if the task was no longer in the list, or
+                            // out of range if the list shrank while the claim was on its way. In
                             // that case the success toast still shows but nothing is removed.
                             if (position != RecyclerView.NO_POSITION && position < taskList.size()) {
                                 taskList.remove(position);
